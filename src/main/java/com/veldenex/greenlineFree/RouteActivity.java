@@ -151,7 +151,7 @@ public class RouteActivity extends Activity
                 JSONArray dirArr = jsonObj.getJSONArray( "direction" ).getJSONObject( 0 ).getJSONArray( "stop" );
                 final View l = findViewById( R.id.route_info );
                 String s = "";
-                for ( int i = 0; i < dirArr.length() - 1; i++ )
+                for ( int i = 0; i < dirArr.length(); i++ )
                 {
                     s = "";
                     JSONObject stop = dirArr.getJSONObject( i );
