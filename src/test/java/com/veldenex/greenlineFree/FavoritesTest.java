@@ -56,14 +56,8 @@ public class FavoritesTest
 
         shadowOf( list ).performItemClick( 0 );
         Intent stop = shadowOf( favorites ).getNextStartedActivity();
-        assertEquals( StopActivity.class.getName(), stop.getComponent().getClassName() );
-        assertEquals( "70200", stop.getStringExtra( "stop_id" ) );
-        assertEquals( "Park Street - Green Line", stop.getStringExtra( "stop_name" ) );
-        assertEquals( "Park Street", stop.getStringExtra( "parent_name" ) );
-        assertEquals( "place-pktrm", stop.getStringExtra( "parent_station" ) );
-        assertEquals( "42.35639457", stop.getStringExtra( "stop_lat" ) );
-        assertEquals( "-71.0624242", stop.getStringExtra( "stop_lon" ) );
-        assertEquals( "810_", stop.getStringExtra( "route_id" ) );
+        StopActivityTest.assertOpensStop( stop, "70200", "Park Street - Green Line", "Park Street", "place-pktrm",
+                "42.35639457", "-71.0624242", "810_" );
         assertTrue( stop.getBooleanExtra( "greenline", false ) );
     }
 }

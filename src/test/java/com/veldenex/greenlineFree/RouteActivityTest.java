@@ -39,14 +39,8 @@ public class RouteActivityTest
 
         terminus.performClick();
         Intent stop = shadowOf( activity ).getNextStartedActivity();
-        assertEquals( StopActivity.class.getName(), stop.getComponent().getClassName() );
-        assertEquals( "70079", stop.getStringExtra( "stop_id" ) );
-        assertEquals( "South Station - Outbound", stop.getStringExtra( "stop_name" ) );
-        assertEquals( "South Station", stop.getStringExtra( "parent_name" ) );
-        assertEquals( "place-sstat", stop.getStringExtra( "parent_station" ) );
-        assertEquals( "42.352271", stop.getStringExtra( "stop_lat" ) );
-        assertEquals( "-71.055242", stop.getStringExtra( "stop_lon" ) );
-        assertEquals( "931_", stop.getStringExtra( "route_id" ) );
+        StopActivityTest.assertOpensStop( stop, "70079", "South Station - Outbound", "South Station", "place-sstat",
+                "42.352271", "-71.055242", "931_" );
         assertFalse( stop.getBooleanExtra( "greenline", true ) );
     }
 

@@ -31,6 +31,16 @@ public class StopActivityTest
         return Robolectric.buildActivity( StopActivity.class, stop ).setup().get();
     }
 
+    static void assertOpensStop( Intent stop, String... extras )
+    {
+        assertEquals( StopActivity.class.getName(), stop.getComponent().getClassName() );
+        String[] names = { "stop_id", "stop_name", "parent_name", "parent_station", "stop_lat", "stop_lon", "route_id" };
+        for ( int i = 0; i < names.length; i++ )
+        {
+            assertEquals( names[i], extras[i], stop.getStringExtra( names[i] ) );
+        }
+    }
+
     @Test
     public void addToFavoritesSavesTheStop()
     {
