@@ -36,9 +36,9 @@ public class FavoritesSQLHelper extends SQLiteOpenHelper
     public void onCreate( SQLiteDatabase db )
     {
 
-        String CREATE_MP3_TABLE = "CREATE TABLE favorites ( "
+        String CREATE_FAVORITES_TABLE = "CREATE TABLE favorites ( "
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, stop_id TEXT, stop_name TEXT ,parent_name TEXT ,parent_station TEXT ,stop_lat TEXT ,stop_lon TEXT ,route_id TEXT ,greenline TEXT )";
-        db.execSQL( CREATE_MP3_TABLE );
+        db.execSQL( CREATE_FAVORITES_TABLE );
 
     }
 
@@ -95,16 +95,16 @@ public class FavoritesSQLHelper extends SQLiteOpenHelper
     {
         SQLiteDatabase db = this.getWritableDatabase();
         // The table is recreated if it is missing, so the insert below still works after a drop.
-        String CREATE_MP3_TABLE = "CREATE TABLE IF NOT EXISTS favorites ( "
+        String CREATE_FAVORITES_TABLE = "CREATE TABLE IF NOT EXISTS favorites ( "
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, stop_id TEXT, stop_name TEXT ,parent_name TEXT ,parent_station TEXT ,stop_lat TEXT ,stop_lon TEXT ,route_id TEXT ,greenline TEXT )";
-        System.out.println( "SQL: " + CREATE_MP3_TABLE );
-        db.execSQL( CREATE_MP3_TABLE );
+        System.out.println( "SQL: " + CREATE_FAVORITES_TABLE );
+        db.execSQL( CREATE_FAVORITES_TABLE );
         // The column list order must match the args array below, and it differs from the table's
         // column order.
         String sql = "INSERT INTO favorites (stop_id ,stop_name, route_id, "
                 + "greenline, parent_name, parent_station, stop_lat, stop_lon )"
                 + "VALUES (?,?,?,?,?,?,?,?)";
-        // Values are bound as text; missing values are stored as "null" like before
+        // Values are bound as text; missing values are stored as "null"
         Object[] args = new Object[] { String.valueOf( stopId ), String.valueOf( stopName ),
                 String.valueOf( routeId ), String.valueOf( greenline ), String.valueOf( parentName ),
                 String.valueOf( parentStation ), String.valueOf( lat ), String.valueOf( lon ) };
