@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -44,8 +43,6 @@ public class MainActivity extends Activity
     {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_main );
-
-        findViewById( R.id.info );
 
         // The fetch runs only on first creation. When state is restored, the FragmentManager
         // brings back the fragment and no new request or route buttons are made.
@@ -242,8 +239,6 @@ public class MainActivity extends Activity
                         {
                             routeButton.setTextColor( Color.YELLOW );
                         }
-                        Resources res = getResources();
-
                         // routeId is final per iteration, so each listener sends its own button's
                         // route id.
                         routeButton.setOnClickListener( new View.OnClickListener()
