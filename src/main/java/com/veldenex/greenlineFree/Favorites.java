@@ -54,8 +54,7 @@ public class Favorites extends ListActivity
         // the adapter is built.
         c.close();
 
-        ArrayAdapter<FavoriteItem> adapter = new FavoritesArrayAdapter( getApplicationContext(), favoriteArray );
-        this.adapter = adapter;
+        adapter = new FavoritesArrayAdapter( getApplicationContext(), favoriteArray );
         setListAdapter( adapter );
 
     }
