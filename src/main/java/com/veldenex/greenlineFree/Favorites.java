@@ -110,8 +110,8 @@ public class Favorites extends ListActivity
 
         if ( id == R.id.menu_pdf )
         {
-            Intent pfdIntent = new Intent( getApplicationContext(), MapPdfActivity.class );
-            startActivity( pfdIntent );
+            Intent pdfIntent = new Intent( getApplicationContext(), MapPdfActivity.class );
+            startActivity( pdfIntent );
 
         }
 

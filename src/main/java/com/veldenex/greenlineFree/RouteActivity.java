@@ -100,8 +100,8 @@ public class RouteActivity extends Activity
 
         if ( id == R.id.menu_pdf )
         {
-            Intent pfdIntent = new Intent( getApplicationContext(), MapPdfActivity.class );
-            startActivity( pfdIntent );
+            Intent pdfIntent = new Intent( getApplicationContext(), MapPdfActivity.class );
+            startActivity( pdfIntent );
 
         }
 
