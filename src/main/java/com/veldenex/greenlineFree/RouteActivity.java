@@ -198,9 +198,9 @@ public class RouteActivity extends Activity
                     } );
                 }
             }
-            catch ( JSONException ioe )
+            catch ( JSONException jse )
             {
-                System.out.println( ioe.getMessage() );
+                System.out.println( jse.getMessage() );
             }
         }
     }
