@@ -5,7 +5,6 @@
 // Run: java stubs/StandInServer.java DATA_FOLDER KEYSTORE PASSWORD (stubs/run.sh does).
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -52,7 +51,7 @@ public class StandInServer
         photos = read( Path.of( args[0], "photos.txt" ) );
 
         HttpServer http = HttpServer.create( new InetSocketAddress( "127.0.0.1", 80 ), 0 );
-        http.createContext( "/", guarded( StandInServer::mbta ) );
+        http.createContext( "/", StandInServer::mbta );
         http.start();
 
         char[] password = args[2].toCharArray();
@@ -64,7 +63,7 @@ public class StandInServer
         ssl.init( kmf.getKeyManagers(), null, null );
         HttpsServer https = HttpsServer.create( new InetSocketAddress( "127.0.0.1", 443 ), 0 );
         https.setHttpsConfigurator( new HttpsConfigurator( ssl ) );
-        https.createContext( "/", guarded( StandInServer::flickr ) );
+        https.createContext( "/", StandInServer::flickr );
         https.start();
     }
 
@@ -143,12 +142,6 @@ public class StandInServer
 
     static void search( HttpExchange ex, Map<String, String> p ) throws IOException
     {
-        if ( !"flickr.photos.search".equals( p.get( "method" ) ) )
-        {
-            send( ex, 200, "{\"stat\":\"fail\",\"code\":112,\"message\":"
-                    + quote( "Method \"" + p.get( "method" ) + "\" not found" ) + "}" );
-            return;
-        }
         double lat = Double.parseDouble( p.get( "lat" ) );
         double lon = Double.parseDouble( p.get( "lon" ) );
         double radius = Double.parseDouble( p.getOrDefault( "radius", "5" ) );
@@ -242,20 +235,6 @@ public class StandInServer
                     kv.length > 1 ? URLDecoder.decode( kv[1], StandardCharsets.UTF_8 ) : "" );
         }
         return p;
-    }
-
-    static HttpHandler guarded( HttpHandler handler )
-    {
-        return ex -> {
-            try
-            {
-                handler.handle( ex );
-            }
-            catch ( RuntimeException e )
-            {
-                send( ex, 400, "{\"stat\":\"fail\",\"message\":" + quote( e.toString() ) + "}" );
-            }
-        };
     }
 
     static void send( HttpExchange ex, int status, String json ) throws IOException
