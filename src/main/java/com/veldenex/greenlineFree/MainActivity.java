@@ -44,18 +44,19 @@ public class MainActivity extends Activity
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_main );
 
-        // The fetch runs only on first creation. When state is restored, the FragmentManager
-        // brings back the fragment and no new request or route buttons are made.
+        // The fragment is added only on first creation. When state is restored, the
+        // FragmentManager brings it back, while the route buttons, made at runtime, are fetched
+        // and built again.
         if ( savedInstanceState == null )
         {
             getFragmentManager().beginTransaction().add( R.id.container, new PlaceholderFragment() ).commit();
-
-            // The request runs off the UI thread. Its result is turned into views in
-            // onPostExecute.
-            new MBTA().execute( "http://realtime.mbta.com/developer/api/v2/routes?api_key=" + apiKey + "&format=json" );
-            ActionBar ab = getActionBar();
-            ab.setTitle( "MBTA CONDUCTAH" );
         }
+
+        // The request runs off the UI thread. Its result is turned into views in
+        // onPostExecute.
+        new MBTA().execute( "http://realtime.mbta.com/developer/api/v2/routes?api_key=" + apiKey + "&format=json" );
+        ActionBar ab = getActionBar();
+        ab.setTitle( "MBTA CONDUCTAH" );
 
     }
 
@@ -63,9 +64,9 @@ public class MainActivity extends Activity
     public void onRestart()
     {
         super.onRestart();
-        // Each restart launches a fresh MainActivity on top, and that new instance, with no saved
-        // state, fetches and builds the route list again.
-        startActivity( new Intent( this, MainActivity.class ) );
+        // This instance is already on top, so the flags hand the intent to it: no second home
+        // screen is stacked, and the routes it shows stay.
+        startActivity( new Intent( this, MainActivity.class ).addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP ) );
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.veldenex.greenlineFree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith( RobolectricTestRunner.class )
 public class MainActivityTest
@@ -43,6 +45,22 @@ public class MainActivityTest
         assertFalse( info.getChildAt( 0 ) instanceof Button );
         assertEquals( Color.RED, ( ( Button ) info.getChildAt( 1 ) ).getCurrentTextColor() );
         assertEquals( Color.GREEN, ( ( Button ) info.getChildAt( 4 ) ).getCurrentTextColor() );
+    }
+
+    @Test
+    public void homeKeepsRoutesAfterRotationAndReturn() throws Exception
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity( MainActivity.class ).setup();
+        BackgroundTasks.finish();
+        controller.recreate();
+        BackgroundTasks.finish();
+        MainActivity activity = controller.get();
+        assertEquals( "MBTA CONDUCTAH", activity.getActionBar().getTitle() );
+        assertEquals( 12, ( ( LinearLayout ) activity.findViewById( R.id.info ) ).getChildCount() );
+
+        controller.pause().stop().restart().start().resume();
+        Intent home = shadowOf( activity ).getNextStartedActivity();
+        assertTrue( ( home.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP ) != 0 );
     }
 
     @Test
