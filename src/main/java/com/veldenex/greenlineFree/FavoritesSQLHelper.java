@@ -123,14 +123,15 @@ public class FavoritesSQLHelper extends SQLiteOpenHelper
     public void drop()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL( "DROP TABLE IF EXISTS mp3s" );
+        db.execSQL( "DROP TABLE IF EXISTS favorites" );
         db.close();
     }
 
     public void truncate()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL( "DELETE FROM mp3s;VACUUM;" );
+        db.execSQL( "DELETE FROM favorites" );
+        db.execSQL( "VACUUM" );
         db.close();
     }
 
