@@ -53,6 +53,7 @@ public class Favorites extends ListActivity
         // Rows are already copied into FavoriteItem objects, so the cursor can be closed before
         // the adapter is built.
         c.close();
+        sqlHelper.close();
 
         adapter = new FavoritesArrayAdapter( getApplicationContext(), favoriteArray );
         setListAdapter( adapter );

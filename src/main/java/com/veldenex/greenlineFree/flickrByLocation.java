@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -85,8 +86,9 @@ public class flickrByLocation extends Activity {
 			
 			try {
 				URL url = new URL(photoUrl);
-				  bmp = BitmapFactory.decodeStream(url.openConnection()
-			                .getInputStream());
+				  InputStream in = url.openConnection().getInputStream();
+				  bmp = BitmapFactory.decodeStream(in);
+				  in.close();
 				  return bmp;
 			}
 			catch (MalformedURLException murl) {
