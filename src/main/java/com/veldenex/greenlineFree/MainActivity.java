@@ -154,7 +154,7 @@ public class MainActivity extends Activity
             {
                 System.out.println( io.getMessage() );
                 // On failure the URL itself is returned. It is not JSON, so parsing in
-                // onPostExecute throws, is caught, and "loading stops" stays shown.
+                // onPostExecute throws, is caught, and the failure is shown in msg.
                 s = strings[0];
             }
             return s;
@@ -276,8 +276,9 @@ public class MainActivity extends Activity
             catch ( Throwable t )
             {
                 // Views added before the failure stay on screen. Later modes and routes are not
-                // shown.
+                // shown, and msg says so.
                 System.out.println( t.getMessage() );
+                msg.setText( "could not load routes" );
             }
         }
     }

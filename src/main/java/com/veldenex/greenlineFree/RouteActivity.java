@@ -124,7 +124,7 @@ public class RouteActivity extends Activity
         protected String doInBackground( String... strings )
         {
             // On a failed download the empty string is returned. new JSONObject("") then throws
-            // JSONException, which is caught, and no stop buttons appear.
+            // JSONException, which is caught, and the top line tells of it.
             String s = "";
             try
             {
@@ -201,6 +201,7 @@ public class RouteActivity extends Activity
             catch ( JSONException jse )
             {
                 System.out.println( jse.getMessage() );
+                top.setText( "could not load the stops of " + routeId );
             }
         }
     }
