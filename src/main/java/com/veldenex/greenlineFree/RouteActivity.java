@@ -49,9 +49,9 @@ public class RouteActivity extends Activity
 
         Intent incoming = getIntent();
         routeId = incoming.getExtras().getString( "route_id", "default" );
-        // Ids containing "CR" are never Green Line. Any other id must be digits once underscores
-        // are removed, or parseInt throws.
-        if ( routeId.contains( "CR" ) )
+        // Ids that are not digits once underscores are removed, such as commuter rail's "CR-..."
+        // and the ferries' "Boat-...", are never Green Line.
+        if ( !routeId.replace( "_", "" ).matches( "[0-9]+" ) )
         {
             greenline = false;
         }

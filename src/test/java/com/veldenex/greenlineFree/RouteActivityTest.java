@@ -56,6 +56,7 @@ public class RouteActivityTest
     {
         RouteActivity activity = open( "999_" );
         assertEquals( 0, ( ( LinearLayout ) activity.findViewById( R.id.route_info ) ).getChildCount() );
+        assertEquals( 0, ( ( LinearLayout ) open( "Boat-F4" ).findViewById( R.id.route_info ) ).getChildCount() );
     }
 
     static RouteActivity open( String routeId ) throws Exception
